@@ -1,0 +1,20 @@
+package jalralio.secompras;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PCompras$AjcClosure7 extends AroundClosure {
+    public PCompras$AjcClosure7(Object[] args) {
+        super(args);
+
+    }
+
+    /**
+     * Runs editarBody with the panel and join point held in closure state.
+     */
+    public Object run(Object[] args) {
+        Object[] state = super.state;
+        PCompras.editarBody((PCompras) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}
