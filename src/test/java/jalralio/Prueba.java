@@ -35,6 +35,8 @@ import jalralio.system.SistemaApp;
 public abstract class Prueba
 {
     static final String BASE = "jdbc:mariadb://localhost:3306/";
+    /** The tests' own database; -Dprueba.base=... gives another one. */
+    static final String DB = System.getProperty("prueba.base", "secompras_test");
     protected static PCompras panel;
 
     @BeforeAll
@@ -43,9 +45,9 @@ public abstract class Prueba
         if (panel != null) {
             return;
         }
-        System.setProperty("db.url", BASE + "secompras_test");
+        System.setProperty("db.url", BASE + DB);
         try (Connection c = conectar(BASE); Statement st = c.createStatement()) {
-            st.execute("CREATE DATABASE IF NOT EXISTS secompras_test CHARACTER SET utf8mb4");
+            st.execute("CREATE DATABASE IF NOT EXISTS " + DB + " CHARACTER SET utf8mb4");
         }
         cargarDatos();
         SistemaApp.main(new String[0]);
@@ -85,7 +87,7 @@ public abstract class Prueba
 
     static void cargarDatos() throws Exception
     {
-        try (Connection c = conectar(BASE + "secompras_test"); Statement st = c.createStatement()) {
+        try (Connection c = conectar(BASE + DB); Statement st = c.createStatement()) {
             for (String f : new String[]{"schema.sql", "datos.sql"}) {
                 st.execute(new String(Prueba.class.getResourceAsStream("/db/" + f).readAllBytes(), StandardCharsets.UTF_8));
             }
@@ -95,7 +97,7 @@ public abstract class Prueba
     /** First column of the first row, or null. */
     protected static Object valor(String sql, Object... params) throws Exception
     {
-        try (Connection c = conectar(BASE + "secompras_test"); PreparedStatement ps = c.prepareStatement(sql)) {
+        try (Connection c = conectar(BASE + DB); PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);
             }
