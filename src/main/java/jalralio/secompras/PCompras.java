@@ -1273,7 +1273,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
                 for (DetallePed dp : p.getDetallePedList()) {
                     int decimales = compraConfController.find(1).getDecimales();
                     Articulo a = dp.getArticulo();
-                    ArticuloCompra ac = new ArticuloCompra(new ArticuloAuxiliar(a, 1, 2), decimales);
+                    ArticuloCompra ac = new ArticuloCompra(new ArticuloAuxiliar(a, 1, decimales), decimales);
                     System.out.println("PrecioCompra: " + dp.getPrecioCompra());
                     ac.setPrecioComNot(dp.getPrecioCompra());
                     ac.setPrecioComSin(dp.getPrecioCompra());
