@@ -1725,10 +1725,10 @@ public final class DDetArticulo extends JDialog {
         // Editable and focusable follow whether unidad and unidad1 differ, each time the binding
         // refreshes. abrir() sets both again after the article is set, so its values are the ones
         // in effect when the dialog opens.
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${articuloCompra.articuloAuxiliar.articulo.unidad.uniId != articuloCompra.articuloAuxiliar.articulo.unidad1.uniId}"), tfFac1, BeanProperty.create("editable"));
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${articuloCompra.articuloAuxiliar.articulo.unidad.uniId != articuloCompra.articuloAuxiliar.articulo.unidad1.uniId}"), tfFac1, BeanProperty.create("editable"));
         bindingGroup.addBinding(binding);
 
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${articuloCompra.articuloAuxiliar.articulo.unidad.uniId != articuloCompra.articuloAuxiliar.articulo.unidad1.uniId}"), tfFac1, BeanProperty.create("focusable"));
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${articuloCompra.articuloAuxiliar.articulo.unidad.uniId != articuloCompra.articuloAuxiliar.articulo.unidad1.uniId}"), tfFac1, BeanProperty.create("focusable"));
         bindingGroup.addBinding(binding);
 
         tfFac1.addFocusListener(new FocusAdapter() {
