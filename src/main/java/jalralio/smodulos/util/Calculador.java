@@ -78,12 +78,13 @@ public class Calculador
 
     /**
      * The part of a total with taxes that is this tax: total - total / (1 + rate/100), i.e.
-     * total x rate / (100 + rate), at 4 decimals (the column's scale). A retained tax gives the
-     * same amount negated, since it lowers the total. Example: 116 with IVA 16 gives 16.
+     * total x rate / (100 + rate), at 4 decimals (the column's scale). A retained tax counts with
+     * its rate negated, since it lowers the total. Examples: 116 with IVA 16 gives 16; 90 with a
+     * retained 10 gives -10.
      */
     public BigDecimal calcularImpuesto(BigDecimal total, Impuesto imp)
     {
-        BigDecimal monto = total.multiply(imp.getImpuesto()).divide(CIEN.add(imp.getImpuesto()), 4, RoundingMode.HALF_UP);
-        return imp.getTras() ? monto : monto.negate();
+        BigDecimal tasa = imp.getTras() ? imp.getImpuesto() : imp.getImpuesto().negate();
+        return total.multiply(tasa).divide(CIEN.add(tasa), 4, RoundingMode.HALF_UP);
     }
 }
