@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,18 +63,16 @@ public abstract class Prueba
     void limpiar() throws Exception
     {
         System.clearProperty("permisos");
+        cargarDatos();
         edt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     w.setVisible(false);
                 }
             }
-            return null;
-        });
-        cargarDatos();
-        edt(() -> {
             panel.setListaArticulos(new ArrayList<>());
             panel.setProveedor(null);
+            panel.setFecha(new Date());
             panel.setFolio("-");
             campo(panel, "pedido", new Object[]{null});
             return null;

@@ -7,7 +7,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Date;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -15,7 +14,6 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import jalralio.Prueba;
@@ -27,15 +25,6 @@ import jalralio.seproveedor.DSelProveedor;
 class SelectoresTest extends Prueba
 {
     /** The date is not part of what each test starts from; give it back. */
-    @AfterEach
-    void hoy() throws Exception
-    {
-        edt(() -> {
-            panel.setFecha(new Date());
-            return null;
-        });
-    }
-
     static Container barra() throws Exception
     {
         return edt(() -> ((JFrame) SwingUtilities.getWindowAncestor(panel)).getContentPane());
