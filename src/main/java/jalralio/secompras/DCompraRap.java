@@ -103,7 +103,7 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
                             impuestosSeleccionados.add((Impuesto) impuestoController.getListaImpuestosActivos().get(index));
                         }
                         // The listener also fires from clearSelection and setSelectedObjects in
-                        // agregar and abrir, before a purchase line may be set. Prices are
+                        // agregar and abrir, after their purchase line is set. Prices are
                         // recalculated only when there is a line to work on.
                         if (articuloCompra != null) {
                             calcularPrecioCompra();
@@ -271,6 +271,11 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
         compra.setMar4(articulo.getMargen4());
 
 
+        // Setting null first makes the change event fire even if the new line equals the old one.
+        // Without it every "${articuloCompra...}" binding would keep stale text.
+        setArticuloCompra(null);
+        setArticuloCompra(compra);
+
         // Seleccionar impuestos 
         chblImpuestos.getCheckBoxListSelectionModel().clearSelection();
         List<Impuesto> lImp = articulo.getImpuestoList();
@@ -288,11 +293,6 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
         chblImpuestos.setSelectedObjects(lImpNom.toArray());
 
 
-
-        // Setting null first makes the change event fire even if the new line equals the old one.
-        // Without it every "${articuloCompra...}" binding would keep stale text.
-        setArticuloCompra(null);
-        setArticuloCompra(compra);
 
         calcularPreciosNetos();
 
@@ -320,6 +320,10 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
 
 
 
+        // Null first so the bindings refresh even when the same line is reopened.
+        setArticuloCompra(null);
+        setArticuloCompra(compra);
+
         // Seleccionar impuestos 
         chblImpuestos.getCheckBoxListSelectionModel().clearSelection();
         // Same label format as in agregar, so the boxes for the article's taxes end up checked.
@@ -332,10 +336,6 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
         chblImpuestos.setSelectedObjects(lImpNom.toArray());
 
 
-
-        // Null first so the bindings refresh even when the same line is reopened.
-        setArticuloCompra(null);
-        setArticuloCompra(compra);
 
         calcularPreciosNetos();
 
