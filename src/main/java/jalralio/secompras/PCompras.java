@@ -1233,7 +1233,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
             return;
         calcularTotales();
         decimales = compraConfController.find(1).getDecimales();
-        miRen = new MiRenderer();
+        miRen.setDecimales(decimales);
         tfClave.requestFocus();
     }
 
