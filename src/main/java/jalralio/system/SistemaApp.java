@@ -93,6 +93,8 @@ public class SistemaApp extends SingleFrameApplication
         for (String accion : ACCIONES) {
             JButton b = toolBar.add(am.get(accion));
             b.setName(accion);
+            // A click leaves the focus, and so the selected row, in the panel (editar, remover)
+            b.setFocusable(false);
         }
         JPanel contenido = new JPanel(new BorderLayout());
         contenido.add(toolBar, BorderLayout.NORTH);
