@@ -34,7 +34,6 @@ import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.RollbackException;
 import javax.print.PrintService;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -997,7 +996,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
                 setFolio("-");
                 return c;
             } catch (Exception ex) {
-                if (ex instanceof RollbackException) {
+                if (em.getTransaction().isActive()) {
                     em.getTransaction().rollback();
                 }
                 // The id is cleared so a later retry inserts the same purchase object again. The
