@@ -101,12 +101,24 @@ public class SistemaApp extends SingleFrameApplication
         contenido.add(panel, BorderLayout.CENTER);
         show(contenido);
         getMainFrame().setTitle("Compras");
+        // Only an activation from outside the program refreshes the panel; coming back from one
+        // of its own dialogs keeps the focus where the panel put it.
         getMainFrame().addWindowListener(new WindowAdapter()
         {
+            private boolean propia;
+
+            @Override
+            public void windowDeactivated(WindowEvent e)
+            {
+                propia = e.getOppositeWindow() != null;
+            }
+
             @Override
             public void windowActivated(WindowEvent e)
             {
-                panel.recuperarFocus();
+                if (!propia) {
+                    panel.recuperarFocus();
+                }
             }
         });
         SwingUtilities.invokeLater(panel::onSelected);
