@@ -1,7 +1,6 @@
 package jalralio.searticulo;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -84,19 +83,11 @@ public class DArticulo extends JDialog
         pForm.add(new JLabel(""));
         pForm.add(chbLote);
         pImpuestos.setBorder(BorderFactory.createTitledBorder("Impuestos"));
-        JButton bGuardar = new JButton("Guardar");
-        bGuardar.setName("bGuardar");
-        bGuardar.addActionListener(e -> guardar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bGuardar);
-        pBotones.add(bCancelar);
+        JButton bGuardar = Dialogo.boton("Guardar", this::guardar);
         pForm.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
         getContentPane().add(pForm, BorderLayout.NORTH);
         getContentPane().add(pImpuestos, BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, bGuardar);
         getRootPane().setDefaultButton(bGuardar);
     }
 

@@ -1,29 +1,17 @@
 package jalralio.searticulo;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableModel;
 
 import jalralio.smodulos.ArticuloAuxiliar;
@@ -63,60 +51,15 @@ public class DSelArticulo extends JDialog
         Dialogo.addEscapeListener(this);
         tfBuscar.setName("tfBuscar");
         tfBuscar.addActionListener(e -> aceptar());
-        tfBuscar.getDocument().addDocumentListener(new DocumentListener()
-        {
-            @Override
-            public void insertUpdate(DocumentEvent e)
-            {
-                buscar();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e)
-            {
-                buscar();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e)
-            {
-                buscar();
-            }
-        });
+        Dialogo.alCambiar(tfBuscar, this::buscar);
         tArticulos.setName("tArticulos");
         tArticulos.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Enter takes the selected article instead of moving to the next row.
-        tArticulos.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "aceptar");
-        tArticulos.getActionMap().put("aceptar", new AbstractAction()
-        {
-            @Override
-            public void actionPerformed(ActionEvent e)
-            {
-                aceptar();
-            }
-        });
-        tArticulos.addMouseListener(new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked(MouseEvent e)
-            {
-                if (e.getClickCount() == 2) {
-                    aceptar();
-                }
-            }
-        });
-        JButton bAceptar = new JButton("Aceptar");
-        bAceptar.setName("bAceptar");
-        bAceptar.addActionListener(e -> aceptar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAceptar);
-        pBotones.add(bCancelar);
+        Dialogo.enter(tArticulos, this::aceptar);
+        Dialogo.dobleClic(tArticulos, this::aceptar);
         getContentPane().add(tfBuscar, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(tArticulos), BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, Dialogo.boton("Aceptar", this::aceptar));
         pack();
     }
 

@@ -1,7 +1,6 @@
 package jalralio.selote;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -10,11 +9,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -51,26 +48,10 @@ public class DLoteCompra extends JDialog
         JLabel lCantidad = new JLabel("Artículo: " + articulo.getClave() + " " + articulo.getDescripcion()
                 + "   Unidades a repartir: " + cantidad.stripTrailingZeros().toPlainString());
         lCantidad.setName("lCantidad");
-        JButton bAgregar = new JButton("Agregar");
-        bAgregar.setName("bAgregar");
-        bAgregar.addActionListener(e -> modelo.addRow(new Object[]{"", "", "", ""}));
-        JButton bQuitar = new JButton("Quitar");
-        bQuitar.setName("bQuitar");
-        bQuitar.addActionListener(e -> quitar());
-        JButton bAceptar = new JButton("Aceptar");
-        bAceptar.setName("bAceptar");
-        bAceptar.addActionListener(e -> aceptar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAgregar);
-        pBotones.add(bQuitar);
-        pBotones.add(bAceptar);
-        pBotones.add(bCancelar);
         getContentPane().add(lCantidad, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(tLotes), BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, Dialogo.boton("Agregar", () -> modelo.addRow(new Object[]{"", "", "", ""})),
+                Dialogo.boton("Quitar", this::quitar), Dialogo.boton("Aceptar", this::aceptar));
         pack();
     }
 

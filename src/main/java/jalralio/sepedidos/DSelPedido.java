@@ -1,26 +1,16 @@
 package jalralio.sepedidos;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
@@ -53,36 +43,10 @@ public class DSelPedido extends JDialog
         tPedidos.setName("tPedidos");
         tPedidos.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Enter takes the selected order instead of moving to the next row.
-        tPedidos.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "aceptar");
-        tPedidos.getActionMap().put("aceptar", new AbstractAction()
-        {
-            @Override
-            public void actionPerformed(ActionEvent e)
-            {
-                aceptar();
-            }
-        });
-        tPedidos.addMouseListener(new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked(MouseEvent e)
-            {
-                if (e.getClickCount() == 2) {
-                    aceptar();
-                }
-            }
-        });
-        JButton bAceptar = new JButton("Aceptar");
-        bAceptar.setName("bAceptar");
-        bAceptar.addActionListener(e -> aceptar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAceptar);
-        pBotones.add(bCancelar);
+        Dialogo.enter(tPedidos, this::aceptar);
+        Dialogo.dobleClic(tPedidos, this::aceptar);
         getContentPane().add(new JScrollPane(tPedidos), BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, Dialogo.boton("Aceptar", this::aceptar));
         pack();
     }
 

@@ -1,23 +1,16 @@
 package jalralio.seproveedor;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.table.DefaultTableModel;
 
 import jalralio.smodulos.jpa.Proveedor;
@@ -48,38 +41,15 @@ public class DSelProveedor extends JDialog
         this.emf = emf;
         Dialogo.addEscapeListener(this);
         tfFiltro.setName("tfFiltro");
-        tfFiltro.getDocument().addDocumentListener(new DocumentListener()
-        {
-            public void insertUpdate(DocumentEvent e) { buscar(); }
-            public void removeUpdate(DocumentEvent e) { buscar(); }
-            public void changedUpdate(DocumentEvent e) { buscar(); }
-        });
+        Dialogo.alCambiar(tfFiltro, this::buscar);
         // Enter in the filter takes the selected supplier.
         tfFiltro.addActionListener(e -> aceptar());
         tProveedores.setName("tProveedores");
         tProveedores.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tProveedores.addMouseListener(new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked(MouseEvent e)
-            {
-                if (e.getClickCount() == 2) {
-                    aceptar();
-                }
-            }
-        });
-        JButton bAceptar = new JButton("Aceptar");
-        bAceptar.setName("bAceptar");
-        bAceptar.addActionListener(e -> aceptar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAceptar);
-        pBotones.add(bCancelar);
+        Dialogo.dobleClic(tProveedores, this::aceptar);
         getContentPane().add(tfFiltro, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(tProveedores), BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, Dialogo.boton("Aceptar", this::aceptar));
         buscar();
         pack();
         setLocationRelativeTo(parent);

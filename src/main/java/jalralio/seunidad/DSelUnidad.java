@@ -1,10 +1,7 @@
 package jalralio.seunidad;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,12 +11,9 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import jalralio.smodulos.jpa.Unidad;
 import jalralio.sutil.Dialogo;
@@ -42,50 +36,14 @@ public class DSelUnidad extends JDialog
         this.emf = emf;
         Dialogo.addEscapeListener(this);
         tfFiltro.setName("tfFiltro");
-        tfFiltro.getDocument().addDocumentListener(new DocumentListener()
-        {
-            @Override
-            public void insertUpdate(DocumentEvent e)
-            {
-                filtrar();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e)
-            {
-                filtrar();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e)
-            {
-                filtrar();
-            }
-        });
+        Dialogo.alCambiar(tfFiltro, this::filtrar);
         lUnidades.setName("lUnidades");
         lUnidades.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        lUnidades.addMouseListener(new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked(MouseEvent e)
-            {
-                if (e.getClickCount() == 2) {
-                    aceptar();
-                }
-            }
-        });
-        JButton bAceptar = new JButton("Aceptar");
-        bAceptar.setName("bAceptar");
-        bAceptar.addActionListener(e -> aceptar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAceptar);
-        pBotones.add(bCancelar);
+        Dialogo.dobleClic(lUnidades, this::aceptar);
+        JButton bAceptar = Dialogo.boton("Aceptar", this::aceptar);
         getContentPane().add(tfFiltro, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(lUnidades), BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, bAceptar);
         getRootPane().setDefaultButton(bAceptar);
         filtrar();
         pack();
