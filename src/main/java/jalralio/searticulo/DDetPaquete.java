@@ -1,7 +1,6 @@
 package jalralio.searticulo;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -12,7 +11,6 @@ import java.util.List;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -114,20 +112,11 @@ public class DDetPaquete extends JDialog
             pPrecios.add(tfMar[i]);
             pPrecios.add(tfPre[i]);
         }
-        JButton bAplicar = new JButton("Aplicar");
-        bAplicar.setName("bAplicar");
-        bAplicar.addActionListener(e -> aplicar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bAplicar);
-        pBotones.add(bCancelar);
         pDatos.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
         pPrecios.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
         getContentPane().add(pDatos, BorderLayout.NORTH);
         getContentPane().add(pPrecios, BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, Dialogo.boton("Aplicar", this::aplicar));
         pack();
     }
 

@@ -1,7 +1,6 @@
 package jalralio.secompras;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -62,18 +61,10 @@ public class DGuardar extends JDialog
         pDatos.add(lFecha);
         pDatos.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         pPagos.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        JButton bGuardar = new JButton("Guardar");
-        bGuardar.setName("bGuardar");
-        bGuardar.addActionListener(e -> guardar());
-        JButton bCancelar = new JButton("Cancelar");
-        bCancelar.setName("bCancelar");
-        bCancelar.addActionListener(e -> setVisible(false));
-        JPanel pBotones = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pBotones.add(bGuardar);
-        pBotones.add(bCancelar);
+        JButton bGuardar = Dialogo.boton("Guardar", this::guardar);
         getContentPane().add(pDatos, BorderLayout.NORTH);
         getContentPane().add(pPagos, BorderLayout.CENTER);
-        getContentPane().add(pBotones, BorderLayout.SOUTH);
+        Dialogo.botones(this, bGuardar);
         getRootPane().setDefaultButton(bGuardar);
     }
 
