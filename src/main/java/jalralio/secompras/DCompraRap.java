@@ -250,11 +250,12 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
             // A new article starts with the full tax list, not only the active taxes.
             articulo.setImpuestoList(impuestoController.getListaImpuestos());
             try {
-                // If create throws, the error is only logged. The dialog still opens with the
-                // in-memory article.
+                // If create throws, the error is logged and shown, and the dialog does not open.
                 articuloController.create(articulo);
             } catch (Exception ex) {
                 Logger.getLogger(DCompraRap.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this.getParent(), "No se pudo crear el artículo", "Mensaje", JOptionPane.ERROR_MESSAGE);
+                return;
             }
         }
         // The description is always emptied, even for an article found in the database. guardar

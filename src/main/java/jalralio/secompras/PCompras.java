@@ -727,6 +727,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     {
         EntityManager em = getEntityManagerFactory().createEntityManager();
         if (!validarLotes()) {
+            em.close();
             return null;
         }
         if (em != null) {
@@ -770,6 +771,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
                         boolean aplicado = dDetPaq.abrir(pc, comConf.getDecimales());
                         if(!aplicado) {
                             JOptionPane.showMessageDialog(getMainFrame(), "Debes establecer los precios de los paquetes que cambiaron de precio", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
+                            em.getTransaction().rollback();
                             return null;
                         }
                     }
@@ -919,18 +921,19 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
                     Connection con = em.unwrap(Connection.class);
                     String add = "INSERT INTO articuloImpuesto VALUES(?, ?)";
                     String rem = "DELETE FROM articuloImpuesto WHERE art_id = ? AND imp_id = ?";
-                    PreparedStatement psAdd = con.prepareStatement(add);
-                    PreparedStatement psRem = con.prepareStatement(rem);
-                    for(ImpuestoStatus imp : lImpStat) {
-                        if(imp.isAgregar()) {
-                            psAdd.setInt(1, imp.getArtId());
-                            psAdd.setInt(2, imp.getImpId());
-                            psAdd.executeUpdate();
-                        }
-                        else {
-                            psRem.setInt(1, imp.getArtId());
-                            psRem.setInt(2, imp.getImpId());
-                            psRem.executeUpdate();
+                    try (PreparedStatement psAdd = con.prepareStatement(add);
+                            PreparedStatement psRem = con.prepareStatement(rem)) {
+                        for(ImpuestoStatus imp : lImpStat) {
+                            if(imp.isAgregar()) {
+                                psAdd.setInt(1, imp.getArtId());
+                                psAdd.setInt(2, imp.getImpId());
+                                psAdd.executeUpdate();
+                            }
+                            else {
+                                psRem.setInt(1, imp.getArtId());
+                                psRem.setInt(2, imp.getImpId());
+                                psRem.executeUpdate();
+                            }
                         }
                     }
                 }
