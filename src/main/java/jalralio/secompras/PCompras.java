@@ -397,11 +397,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     @Action
     public void pedido() {
         JoinPoint point = Factory.makeJP(pedidoStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure1(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -419,11 +415,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void buscar()
     {
         JoinPoint point = Factory.makeJP(buscarStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure3(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure3(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -443,11 +435,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void cerrar()
     {
         JoinPoint point = Factory.makeJP(cerrarStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure5(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure5(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -578,11 +566,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void editar()
     {
         JoinPoint point = Factory.makeJP(editarStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure7(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure7(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -615,11 +599,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void arapido()
     {
         JoinPoint point = Factory.makeJP(arapidoStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure9(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure9(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -649,11 +629,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void remover()
     {
         JoinPoint point = Factory.makeJP(removerStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure11(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure11(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -696,11 +672,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void proveedor()
     {
         JoinPoint point = Factory.makeJP(proveedorStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure13(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure13(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -1315,11 +1287,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     public void cambiarPrecios() 
     {
         JoinPoint point = Factory.makeJP(cambiarPreciosStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure17(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure17(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     static final void cambiarPreciosBody(PCompras panel, JoinPoint point)
@@ -1330,11 +1298,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     @Action
     public void fecha() {
         JoinPoint point = Factory.makeJP(fechaStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PCompras$AjcClosure15(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCompras$AjcClosure15(new Object[] {this, point}).linkClosureAndJoinPoint(69648));
     }
 
     static final void fechaBody(PCompras panel, JoinPoint point) {
