@@ -100,7 +100,7 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
                             // Checked indices map straight into the active tax list. This holds
                             // only because the check box list is bound to that same list, in the
                             // same order, by the binding in initComponents.
-                            impuestosSeleccionados.add((Impuesto) impuestoController.getListaImpuestosActivos().get(index));
+                            impuestosSeleccionados.add(impuestoController.getListaImpuestosActivos().get(index));
                         }
                         // The listener also fires from clearSelection and setSelectedObjects in
                         // agregar and abrir, after their purchase line is set. Prices are
@@ -240,8 +240,8 @@ public class DCompraRap extends javax.swing.JDialog implements ActionListener {
                     BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
                     "", false, BigDecimal.ZERO, "", false, false, true, 0, BigDecimal.ZERO, -1);
             // The new article gets the unit and the category stored under id 1.
-            Unidad unidad = (Unidad) unidadController.find(1);
-            Categoria categoria = (Categoria) categoriaController.find(1);
+            Unidad unidad = unidadController.find(1);
+            Categoria categoria = categoriaController.find(1);
 
             articulo.setUnidad(unidad);
             articulo.setUnidad1(unidad);

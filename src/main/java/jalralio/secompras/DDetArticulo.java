@@ -57,7 +57,6 @@ import jalralio.smodulos.controller.VentaConfController;
 import jalralio.smodulos.jpa.Articulo;
 import jalralio.smodulos.jpa.Impuesto;
 import jalralio.smodulos.jpa.Lote;
-import jalralio.smodulos.jpa.VentaConf;
 import jalralio.smodulos.util.Calculador;
 import jalralio.sutil.Dialogo;
 import jalralio.sutil.Focus;
@@ -590,7 +589,7 @@ public final class DDetArticulo extends JDialog {
         
             // Si la venta a granel está desactivada en la configuración de 
             // ventas y el artículo no está marcado como granel...
-            if (!((VentaConf) ventaConfController.find(1)).getVentaGranel() &&
+            if (!ventaConfController.find(1).getVentaGranel() &&
                     !articuloCompra.getArticuloAuxiliar().getArticulo().getGranel()) {
                 // La cantidad no debe tener decimales.
                 if (articuloCompra.getCantidad().stripTrailingZeros().

@@ -656,7 +656,6 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
         }
         List<ArticuloCompra> lCom = new ArrayList();
         lCom.addAll(listaArticulos);
-        ArticuloCompra compra = lCom.get(ren);
         lCom.remove(ren);
         setListaArticulos(lCom);
         if (tCompras.getRowCount() > 0) {
@@ -715,7 +714,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
                         if (lPaq != null && !lPaq.isEmpty()) {
                             if (ac.getArticuloAuxiliar().getArticulo().getPrecioCompra().compareTo(ac.getPrecioComSin()) != 0) {
                                 for (Paquete paq : lPaq) {
-                                    Articulo a = ((Paquete) paq).getArticulo2();
+                                    Articulo a = paq.getArticulo2();
                                     if (a.getStatus() != -1) {
                                         // Each package article appears once in lPaqCom and gathers
                                         // every purchase row that contains it.
