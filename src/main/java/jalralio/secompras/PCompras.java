@@ -1439,11 +1439,11 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
 
         lTotal.setFont(new Font("Lucida Sans", 1, 22));
         // Total is shown through the currency converter, with 0.00 when null or unreadable.
-        Binding binding13 = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${total}"), lTotal, BeanProperty.create("text"));
-        binding13.setSourceNullValue("0.00");
-        binding13.setSourceUnreadableValue("0.00");
-        binding13.setConverter(CurrencySystem.getSimpleConverter());
-        bindingGroup.addBinding(binding13);
+        Binding binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${total}"), lTotal, BeanProperty.create("text"));
+        binding.setSourceNullValue("0.00");
+        binding.setSourceUnreadableValue("0.00");
+        binding.setConverter(CurrencySystem.getSimpleConverter());
+        bindingGroup.addBinding(binding);
 
         jPanel5.add(lTotal);
 
@@ -1466,8 +1466,8 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
         jLabel17.setText("Fecha:");
 
         tfFol.setFont(new Font("Lucida Sans", 1, 12));
-        binding13 = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${folio}"), tfFol, BeanProperty.create("text"));
-        bindingGroup.addBinding(binding13);
+        binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${folio}"), tfFol, BeanProperty.create("text"));
+        bindingGroup.addBinding(binding);
         tfFol.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
                 tfFolFocusGained(evt);
@@ -1480,10 +1480,10 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
         tfProv.setEditable(false);
         tfProv.setFont(new Font("Lucida Sans", 1, 12));
         tfProv.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
-        binding13 = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${proveedor.nombre}"), tfProv, BeanProperty.create("text"));
-        binding13.setSourceNullValue("-");
-        binding13.setSourceUnreadableValue("-");
-        bindingGroup.addBinding(binding13);
+        binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${proveedor.nombre}"), tfProv, BeanProperty.create("text"));
+        binding.setSourceNullValue("-");
+        binding.setSourceUnreadableValue("-");
+        bindingGroup.addBinding(binding);
         tfProv.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 tfProvMouseClicked(evt);
@@ -1501,11 +1501,11 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
         tfFecha.setCursor(new Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         tfFecha.setFocusable(false);
         tfFecha.setPreferredSize(new Dimension(12, 29));
-        binding13 = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${fecha}"), tfFecha, BeanProperty.create("text"));
-        binding13.setSourceNullValue("-");
-        binding13.setSourceUnreadableValue("-");
-        binding13.setConverter(new FechaConverter(1));
-        bindingGroup.addBinding(binding13);
+        binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${fecha}"), tfFecha, BeanProperty.create("text"));
+        binding.setSourceNullValue("-");
+        binding.setSourceUnreadableValue("-");
+        binding.setConverter(new FechaConverter(1));
+        bindingGroup.addBinding(binding);
         tfFecha.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 tfFechaMouseClicked(evt);
