@@ -93,7 +93,7 @@ public final class DDetArticulo extends JDialog {
     /**
      * Impuestos seleccionados para el artículo.
      */
-    private List impuestosSeleccionados = new ArrayList<>();
+    private List<Impuesto> impuestosSeleccionados = new ArrayList<>();
     /**
      * The checkbox listener empties and refills this list in place, and that fires no property
      * change. Only setImpuestosSeleccionados() fires one.
@@ -933,7 +933,7 @@ public final class DDetArticulo extends JDialog {
      * Impuestos marcados en la lista.
      * @return
      */
-    public List getImpuestosSeleccionados() {
+    public List<Impuesto> getImpuestosSeleccionados() {
         // Returns the live list that the checkbox listener edits, not a copy.
         return impuestosSeleccionados;
     }
@@ -942,10 +942,10 @@ public final class DDetArticulo extends JDialog {
      * Establece la lista de impuestos seleccionados en la lista.
      * @param impuestosSeleccionados
      */
-    public void setImpuestosSeleccionados(List impuestosSeleccionados) {
+    public void setImpuestosSeleccionados(List<Impuesto> impuestosSeleccionados) {
         // Replacing the list here does not change which boxes are ticked. The next checkbox change
         // clears and refills whichever list is set at that moment.
-        List oldImpuestosSeleccionados = this.impuestosSeleccionados;
+        List<Impuesto> oldImpuestosSeleccionados = this.impuestosSeleccionados;
         this.impuestosSeleccionados = impuestosSeleccionados;
         firePropertyChange(PROP_IMPUESTOSSELECCIONADOS, oldImpuestosSeleccionados, impuestosSeleccionados);
     }

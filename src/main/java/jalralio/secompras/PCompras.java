@@ -129,7 +129,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
     private ArticuloAuxiliar articuloAuxiliar;
     private DSelArticulo     dSArt;
     private DDetArticulo     dDArt;
-    private List<ArticuloCompra> listaArticulos = new ArrayList();
+    private List<ArticuloCompra> listaArticulos = new ArrayList<>();
     private ArticuloController articuloController = new ArticuloController();
     private MovimientoController movimientoController = new MovimientoController();
     private CajaController cajaController = new CajaController();
@@ -526,7 +526,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
      */
     public void agregarArticulo(ArticuloCompra ac)
     {
-        List<ArticuloCompra> lArt = new ArrayList();
+        List<ArticuloCompra> lArt = new ArrayList<>();
         lArt.addAll(listaArticulos);
         setListaArticulos(new ArrayList<>());
         int i = lArt.indexOf(ac);
@@ -654,7 +654,7 @@ public class PCompras extends PanelElement implements IArticuloAuxiliar, IPedido
         if (ren < 0) {
             return;
         }
-        List<ArticuloCompra> lCom = new ArrayList();
+        List<ArticuloCompra> lCom = new ArrayList<>();
         lCom.addAll(listaArticulos);
         lCom.remove(ren);
         setListaArticulos(lCom);
